@@ -1,0 +1,50 @@
+package com.example.thetv
+
+import android.util.Log
+import android.widget.Toast
+import com.example.thetv.model.TmdbResponse
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * The calls run one after another, and an exception from any of them skips every later section. A
+ * result that isn't a TmdbResponse is skipped without error.
+ */
+suspend fun MainActivity.fetchData(
+    scope: CoroutineScope,
+    heroCall: suspend () -> Any,
+    bigCardCall: (suspend () -> Any)?,
+    smallCard1Call: suspend () -> Any,
+    smallCard2Call: suspend () -> Any
+) {
+    try {
+        // 1. Fetch Hero
+        (heroCall() as? TmdbResponse)?.results?.firstOrNull()?.let { item ->
+            scope.launch {
+                // Runs in its own coroutine so the card fetches don't wait for it, and its errors
+                // aren't caught here.
+                fetchHeroItem(item)
+            }
+        }
+        // 2. Fetch Big Card
+        bigCardCall?.let { api ->
+            (api() as? TmdbResponse)?.results?.let { results ->
+                val contentItems = results.toContentItemsWithLogos()
+                bigCardAdapter.updateData(contentItems)
+            }
+        }
+        // 3. Fetch Small Card 1
+        (smallCard1Call() as? TmdbResponse)?.results?.let { results ->
+            val contentItems = results.toContentItems()
+            smallCardAdapter1.updateData(contentItems)
+        }
+        // 4. Fetch Small Card 2
+        (smallCard2Call() as? TmdbResponse)?.results?.let { results ->
+            val contentItems = results.toContentItems()
+            smallCardAdapter2.updateData(contentItems)
+        }
+    } catch (e: Exception) {
+        Log.e("MainActivity", "Error fetching data", e)
+        Toast.makeText(this, "Failed to load data", Toast.LENGTH_SHORT).show()
+    }
+}

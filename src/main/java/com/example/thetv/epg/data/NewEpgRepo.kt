@@ -1,0 +1,55 @@
+package com.example.thetv.epg.data
+
+import android.util.Base64
+import androidx.collection.LruCache
+import com.example.thetv.epg.net.xtreamEpg
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Xtream EPG loader.
+ * - Tries the simple EPG first; titles and descriptions may be Base64-encoded.
+ * - Falls back to the short EPG if that fails.
+ */
+object NewEpgRepo {
+    private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+    private val cache = LruCache<Int, List<ProgramUi>>(400)
+    private val decodeCache = LruCache<String, String>(2048)
+
+    suspend fun load(
+        host: String,
+        u: String,
+        p: String,
+        streamId: Int,
+        limit: Int = 6
+    ): List<ProgramUi> = withContext(Dispatchers.IO) {
+        // Cached by stream id alone, so a later call with another limit or host gets the first
+        // stored list.
+        cache.get(streamId)?.let { return@withContext it }
+
+        val api = xtreamEpg(host)
+        // Any simple-EPG failure, network errors included, becomes null and triggers the short-EPG
+        // request.
+        val dt = runCatching { api.simpleEpg(u, p, streamId = streamId, limit = limit) }.getOrNull()
+        // If the short EPG also fails or has no listings, an empty list is cached.
+        val list = (dt ?: runCatching { api.shortEpg(u, p, streamId = streamId, limit = limit).epg_listings ?: emptyList() }
+            .getOrDefault(emptyList()))
+            .mapNotNull { it.toUiSafe(sdf, ::decodeB64OrSelf) }
+
+        cache.put(streamId, list)
+        list
+    }
+
+    private fun decodeB64OrSelf(raw: String?): String {
+        if (raw.isNullOrEmpty()) return ""
+        decodeCache.get(raw)?.let { return it }
+        val decoded = try {
+            // Input that fails to decode, or decodes to blank, is kept as given.
+            String(Base64.decode(raw, Base64.DEFAULT), Charsets.UTF_8).ifBlank { raw }
+        } catch (_: Exception) { raw }
+        decodeCache.put(raw, decoded)
+        return decoded
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.thetv.epg.data
+
+/* synthetic */ class `ProgramUi$$ExternalSyntheticBackport0` {
+}

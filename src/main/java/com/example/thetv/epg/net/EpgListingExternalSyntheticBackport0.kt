@@ -1,0 +1,4 @@
+package com.example.thetv.epg.net
+
+/* synthetic */ class `EpgListing$$ExternalSyntheticBackport0` {
+}
