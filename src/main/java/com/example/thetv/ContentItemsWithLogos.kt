@@ -28,10 +28,10 @@ suspend fun List<MovieResult>.toContentItemsWithLogos(
 
                 ContentItem(
                     title   = movie.title ?: movie.name ?: "",
-                    overview= movie.overview,
-                    bgImageUrl   = movie.backdropPath?.let { activity.fanartBaseUrl + it },
-                    cardImageUrl = logoPath?.let      { activity.logoBaseUrl + it },
-                    contentId = movie.id,
+                    description= movie.overview,
+                    fanartUrl    = movie.backdropPath?.let { activity.fanartBaseUrl + it },
+                    logoUrl      = logoPath?.let      { activity.logoBaseUrl + it },
+                    tmdbId    = movie.id,
                     mediaType = type
                 )
             } catch (e: Exception) {
@@ -40,10 +40,10 @@ suspend fun List<MovieResult>.toContentItemsWithLogos(
                 Log.e("MainActivity", "Error fetching logo for ${movie.id}", e)
                 ContentItem(
                     title   = movie.title ?: movie.name ?: "",
-                    overview= movie.overview,
-                    bgImageUrl   = movie.backdropPath?.let { activity.fanartBaseUrl + it },
-                    cardImageUrl = null,
-                    contentId = movie.id,
+                    description= movie.overview,
+                    fanartUrl    = movie.backdropPath?.let { activity.fanartBaseUrl + it },
+                    logoUrl      = null,
+                    tmdbId    = movie.id,
                     mediaType = type
                 )
             }

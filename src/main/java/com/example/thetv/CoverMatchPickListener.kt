@@ -6,7 +6,7 @@ import com.example.thetv.ui.StreamResultsDialog
 /**
  * Plays the picked row's URL with the item's own metadata rather than the row's display title.
  */
-private class CoverMatchPickListener(
+internal class CoverMatchPickListener(
     private val activity: MainActivity,
     private val item: ContentItem
 ) : (StreamResultsDialog.Row) -> Unit {

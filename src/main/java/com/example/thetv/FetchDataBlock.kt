@@ -23,7 +23,7 @@ suspend fun MainActivity.fetchData(
             scope.launch {
                 // Runs in its own coroutine so the card fetches don't wait for it, and its errors
                 // aren't caught here.
-                fetchHeroItem(item)
+                populateHero(item)
             }
         }
         // 2. Fetch Big Card

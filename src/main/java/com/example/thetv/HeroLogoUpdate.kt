@@ -4,7 +4,7 @@ import android.view.View
 import coil.load
 import com.example.thetv.model.MovieResult
 
-private fun MainActivity.updateHeroLogo(logoPath: String?, item: MovieResult) {
+internal fun MainActivity.updateHeroLogo(logoPath: String?, item: MovieResult) {
     // With a logo path, the logo image replaces the title text; otherwise the title, or the name
     // when title is null, is shown.
     if (logoPath != null) {

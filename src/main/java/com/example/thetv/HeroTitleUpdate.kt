@@ -6,7 +6,7 @@ import com.example.thetv.model.MovieResult
 /**
  * Always uses text mode, matching the no-logo branch of updateHeroLogo.
  */
-private fun MainActivity.updateHeroTitle(item: MovieResult) {
+internal fun MainActivity.updateHeroTitle(item: MovieResult) {
     // Hide logo and show the title text instead
     binding.heroCard.heroLogo.visibility = View.GONE
     binding.heroCard.heroTitle.visibility = View.VISIBLE

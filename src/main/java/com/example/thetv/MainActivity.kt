@@ -212,8 +212,8 @@ class MainActivity : AppCompatActivity() {
         // Use AppAdapter for the favorites row so it works like a normal channel row
         favoriteAppsAdapter = AppAdapter(
             items = favoriteApps,
-            isInstalledList = false,
-            onItemClick = { appItem -> if (appItem != null) handleAppClick(appItem) },
+            showAddButton = false,
+            onAppClick = { appItem -> if (appItem != null) handleAppClick(appItem) },
             nextFocusUpId = binding.menuHome.id
         )
         smallCardAdapter1 = ContentAdapter(
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity() {
                 }
             },
             nextFocusUpId = binding.menuApps.id,
-            onAppFocus = { hasFocus ->
+            onFocusAction = { hasFocus ->
                 if (hasFocus) {
                     binding.appbar.setExpanded(false, true)
                 }
@@ -352,9 +352,9 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Adapters notify when certain UI animations are needed
-        bigCardAdapter.setOnFocusAction(onBigCardRowFocus)
-        smallCardAdapter1.setOnFocusAction(onContentFocus)
-        smallCardAdapter2.setOnFocusAction(onContentFocus)
+        bigCardAdapter.onFocusAction = onBigCardRowFocus
+        smallCardAdapter1.onFocusAction = onContentFocus
+        smallCardAdapter2.onFocusAction = onContentFocus
 
         binding.heroCard.watchNowButton.setOnFocusChangeListener { _, hasFocus -> animateHeroImage(hasFocus) }
         binding.heroCard.trailerButton.setOnFocusChangeListener { _, hasFocus -> animateHeroImage(hasFocus) }
@@ -464,8 +464,8 @@ class MainActivity : AppCompatActivity() {
                     startHeroSlideshow()
                 }
 
-                launch { this@MainActivity.loadHomeDataPart3() }
-                launch { this@MainActivity.loadHomeDataPart4() }
+                launch { this@MainActivity.loadSmallCard1() }
+                launch { this@MainActivity.loadSmallCard2() }
 
             } catch (e: Exception) {
                 Log.e("MainActivity", "Error fetching home data", e)
@@ -655,7 +655,7 @@ class MainActivity : AppCompatActivity() {
         smallCard1Call: suspend () -> TmdbResponse,
         smallCard2Call: suspend () -> TmdbResponse
     ) {
-        lifecycleScope.launch { this@MainActivity.fetchDataWork(heroCall, bigCardCall, smallCard1Call, smallCard2Call) }
+        lifecycleScope.launch { this@MainActivity.fetchData(this, heroCall, bigCardCall, smallCard1Call, smallCard2Call) }
     }
 
     internal suspend fun populateHero(item: MovieResult) {
@@ -675,19 +675,19 @@ class MainActivity : AppCompatActivity() {
                 ?: imagesResponse.logos.firstOrNull()?.filePath
 
             withContext(Dispatchers.Main) {
-                this@MainActivity.populateHeroLogo(logoPath, item)
+                this@MainActivity.updateHeroLogo(logoPath, item)
             }
         } catch (e: Exception) {
             Log.e("MainActivity", "Error fetching hero logo", e)
             withContext(Dispatchers.Main) {
-                this@MainActivity.populateHeroFallback(item)
+                this@MainActivity.updateHeroTitle(item)
             }
         }
     }
 
     internal suspend fun List<MovieResult>.toContentItemsWithLogos(): List<ContentItem> {
         return withContext(Dispatchers.IO) {
-            this@MainActivity.toContentItemsWithLogosBody(this@toContentItemsWithLogos)
+            this@toContentItemsWithLogos.toContentItemsWithLogos(this@MainActivity)
         }
     }
 
@@ -701,7 +701,7 @@ class MainActivity : AppCompatActivity() {
             ContentItem(
                 title = it.title ?: it.name ?: "",
                 description = it.overview,
-                posterUrl = posterBaseUrl + posterPath,
+                fanartUrl = posterBaseUrl + posterPath,
                 null,
                 tmdbId = it.id,
                 mediaType = mediaType
@@ -1005,7 +1005,7 @@ class MainActivity : AppCompatActivity() {
             try {
                 val xcMatches = searchXtreamVodByTitle(creds, titleClean, 12, 900, 30)
                 val pmStreams = withContext(Dispatchers.IO) {
-                    this@MainActivity.loadPremiumizeStreams(item, creds)
+                    this@MainActivity.pmMovieStreams(item, creds)
                 }
                 loading.dismiss()
 
@@ -1033,7 +1033,7 @@ class MainActivity : AppCompatActivity() {
                     xtreamItems = xcRows,
                     premiumizeItems = pmRows
                 ) { picked ->
-                    this@MainActivity.onXtreamStreamPicked(item, picked)
+                    CoverMatchPickListener(this@MainActivity, item).invoke(picked)
                 }
 
             } catch (e: Exception) {
@@ -1048,10 +1048,10 @@ class MainActivity : AppCompatActivity() {
     private fun openSeriesSeasonsDialog(item: ContentItem) {
         SeriesDetailsDialog.show(
             activity = this,
-            tmdbId = item.tmdbId,
+            tvId = item.tmdbId,
             apiKey = apiKey,
-            item = item,
-            onPlayEpisode = { season, episode -> playSeriesEpisode(item, season, episode) }
+            meta = item,
+            onEpisodeClick = { season, episode -> playSeriesEpisode(item, season, episode) }
         )
     }
 
@@ -1078,7 +1078,7 @@ class MainActivity : AppCompatActivity() {
                 } else emptyList()
 
                 val pmRows = withContext(Dispatchers.IO) {
-                    this@MainActivity.loadPremiumizeEpisodeStreams(item, season, episode, creds)
+                    this@MainActivity.pmSeriesRows(item, season, episode, creds)
                 }
 
                 loading.dismiss()
@@ -1089,7 +1089,7 @@ class MainActivity : AppCompatActivity() {
                     xtreamItems = xcRows,
                     premiumizeItems = pmRows
                 ) { picked ->
-                    this@MainActivity.onSeriesStreamPicked(item, season, episode, picked)
+                    PlaySeriesEpisodeCallback(this@MainActivity, item, season, episode).invoke(picked)
                 }
 
             } catch (e: Exception) {
@@ -1100,7 +1100,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    internal fun playStream(url: String, title: String, plot: String, logoUrl: String, fanartUrl: String) {
+    internal fun playStream(url: String, title: String, plot: String?, logoUrl: String?, fanartUrl: String?) {
         val intent = Intent(this, VlcPlayerActivity::class.java).apply {
             putExtra("url", url)
             putExtra("title", title)

@@ -7,7 +7,7 @@ import com.example.thetv.network.XtreamSearchResult
 import com.example.thetv.network.ensurePremiumizeApiKey
 import com.example.thetv.network.searchTorrentioMovie
 
-private suspend fun MainActivity.pmMovieStreams(item: ContentItem, credsLocal: MainActivity.XtreamCredsLocal): List<XtreamSearchResult> {
+internal suspend fun MainActivity.pmMovieStreams(item: ContentItem, credsLocal: MainActivity.XtreamCredsLocal): List<XtreamSearchResult> {
     // Any failure is logged and turned into an empty list.
     return try {
         val details = RetrofitInstance.api.getMovieDetails(item.tmdbId, apiKey, "external_ids")

@@ -7,7 +7,7 @@ import com.example.thetv.network.ensurePremiumizeApiKey
 import com.example.thetv.network.searchTorrentioSeries
 import com.example.thetv.ui.StreamResultsDialog
 
-private suspend fun MainActivity.pmSeriesRows(
+internal suspend fun MainActivity.pmSeriesRows(
     item: ContentItem,
     season: Int,
     episode: Int,

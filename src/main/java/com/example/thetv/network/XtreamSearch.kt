@@ -204,9 +204,9 @@ suspend fun searchXtreamEpisodeByShowTitle(
             if (epId > 0) {
                 return listOf(
                     XtreamEpisodeMatch(
-                        title = epTitle,
+                        name = epTitle,
                         episodeId = epId,
-                        containerExtension = ext
+                        containerExt = ext
                     )
                 )
             }

@@ -25,21 +25,21 @@ class StreamResultsDialog private constructor(
 ) {
 
     data class Row(
-        val name: String,
+        val displayName: String,
         val url: String,
-        val source: String
+        val sourceName: String
     )
 
     companion object {
         fun show(
             activity: Activity,
             title: String,
-            xc: List<Row>,
-            pm: List<Row>,
+            xtreamItems: List<Row>,
+            premiumizeItems: List<Row>,
             onPick: (Row) -> Unit
         ) {
             // Each call builds a new instance, so dlg only ever refers to this one dialog.
-            StreamResultsDialog(activity, title, xc, pm, onPick).show()
+            StreamResultsDialog(activity, title, xtreamItems, premiumizeItems, onPick).show()
         }
     }
 
@@ -145,7 +145,7 @@ class StreamResultsDialog private constructor(
              * Swapping those addView calls makes these casts fail.
              */
             val title: TextView = (v as ViewGroup).getChildAt(0) as TextView
-            val source: TextView = v.getChildAt(1) as TextView
+            val source: TextView = (v as ViewGroup).getChildAt(1) as TextView
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
@@ -189,8 +189,8 @@ class StreamResultsDialog private constructor(
 
         override fun onBindViewHolder(holder: VH, position: Int) {
             val item = items[position]
-            holder.title.text = item.name
-            holder.source.text = item.source
+            holder.title.text = item.displayName
+            holder.source.text = item.sourceName
 
             holder.itemView.setOnClickListener {
                 onPick(item)

@@ -1,0 +1,5 @@
+package com.example.thetv.model
+
+data class LiveCategory(
+    val name: String
+)
