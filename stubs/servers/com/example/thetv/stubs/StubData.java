@@ -118,7 +118,8 @@ final class StubData {
   }
 
   Channel channel(int streamId) {
-    return root.xtream().liveStreams().stream().filter(c -> c.streamId() == streamId).findFirst().orElse(null);
+    return root.xtream().liveStreams().stream()
+        .filter(c -> c.streamId() == streamId).findFirst().orElse(null);
   }
 
   Vod vod(int streamId) {

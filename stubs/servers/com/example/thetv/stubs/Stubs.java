@@ -54,7 +54,9 @@ public final class Stubs {
       try {
         startNow();
       } catch (Exception e) {
-        throw new IllegalStateException("Stubs could not start: " + e.getMessage(), e);
+        throw new IllegalStateException("Stubs could not start (HTTPS on 127.0.0.1:"
+            + Integer.getInteger("stubs.https.port", 443) + ", Xtream on 127.0.0.1:" + xtreamPort()
+            + "): " + e, e);
       }
     }
   }

@@ -34,7 +34,8 @@ final class Torrentio extends Dispatcher {
   @Override
   public MockResponse dispatch(RecordedRequest request) {
     Req r = Req.of(request);
-    if ((r.is("*", "stream", "movie", "*") || r.is("*", "stream", "series", "*")) && r.seg(3).endsWith(".json")) {
+    boolean streamList = r.is("*", "stream", "movie", "*") || r.is("*", "stream", "series", "*");
+    if (streamList && r.seg(3).endsWith(".json")) {
       String key = option(r.seg(0), "premiumize");
       String id = r.seg(3).substring(0, r.seg(3).length() - ".json".length());
       Title t = data.isPremiumizeKey(key) ? title(r.seg(2), id) : null;
@@ -65,14 +66,16 @@ final class Torrentio extends Dispatcher {
     if (type.equals("movie") && p.length == 1) {
       for (StubData.Movie m : data.root.tmdb().movies()) {
         if (m.imdbId().equals(id)) {
-          return new Title(dotted(m.title()) + "." + m.releaseDate().substring(0, 4), m.torrents(), m.runtime() * 60);
+          String stem = dotted(m.title()) + "." + m.releaseDate().substring(0, 4);
+          return new Title(stem, m.torrents(), m.runtime() * 60);
         }
       }
     }
     if (type.equals("series") && p.length == 3) {
       Integer season = Http.parseInt(p[1]), episode = Http.parseInt(p[2]);
       for (StubData.Show s : data.root.tmdb().shows()) {
-        if (s.imdbId().equals(p[0]) && season != null && episode != null && s.episodeName(season, episode) != null) {
+        if (s.imdbId().equals(p[0]) && season != null && episode != null
+            && s.episodeName(season, episode) != null) {
           return new Title(dotted(s.name()) + String.format(".S%02dE%02d", season, episode),
               s.torrents(), s.episodeRunTime() * 60);
         }

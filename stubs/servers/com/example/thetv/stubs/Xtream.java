@@ -57,14 +57,17 @@ final class Xtream extends Dispatcher {
   @Override
   public MockResponse dispatch(RecordedRequest request) {
     Req r = Req.of(request);
-    String host = request.getHeader("Host") != null ? request.getHeader("Host") : "xtream.stub.example:" + port;
+    String host = request.getHeader("Host");
+    if (host == null) host = "xtream.stub.example:" + port;
     if (r.is("player_api.php")) return api(r, "http://" + host);
     if (r.is("live", "*", "*", "*") || r.is("movie", "*", "*", "*") || r.is("series", "*", "*", "*")) {
       return media(r);
     }
     if (r.is("images", "live", "*") && r.seg(2).endsWith(".png")) {
       Integer id = parseInt(r.seg(2).substring(0, r.seg(2).length() - 4));
-      if (id != null && data.channel(id) != null) return Http.bytes(r, "image/png", Http.png("live/" + id, 16, 16));
+      if (id != null && data.channel(id) != null) {
+        return Http.bytes(r, "image/png", Http.png("live/" + id, 16, 16));
+      }
     }
     return Http.notFound();
   }
