@@ -11,9 +11,8 @@
 //
 // Settings (system properties): stubs.dir (default "stubs": data is read from
 // {stubs.dir}/data/stubs.json), stubs.xtream.port (default 8000), stubs.https.port (default 443;
-// the app itself only reaches 443), javax.net.ssl.trustStore / trustStorePassword (default
-// "changeit") / trustStoreType (default PKCS12). Without a trustStore property, one is written to
-// the temp directory and the three properties are set.
+// the app itself only reaches 443), javax.net.ssl.trustStore (required) / trustStorePassword
+// (default "changeit") / trustStoreType (default PKCS12).
 package com.example.thetv.stubs;
 
 import com.example.thetv.stubs.Http.Req;
@@ -66,14 +65,6 @@ public final class Stubs {
     return Integer.getInteger("stubs.xtream.port", 8000);
   }
 
-  /** Runs the stubs on their own until the process is killed. */
-  public static void main(String[] args) throws InterruptedException {
-    start();
-    System.out.println("Stubs running: " + System.getProperty(STARTED_PROPERTY)
-        + ", trust store " + System.getProperty("javax.net.ssl.trustStore"));
-    Thread.currentThread().join();
-  }
-
   private static void startNow() throws Exception {
     StubData data = StubData.load(Path.of(System.getProperty("stubs.dir", "stubs")));
     int xtreamPort = xtreamPort();
@@ -118,24 +109,11 @@ public final class Stubs {
     }
     System.setProperty(STARTED_PROPERTY,
         "https=127.0.0.1:" + httpsPort + " xtream=127.0.0.1:" + xtreamPort);
-    closeWhenAloneInJvm(https, xtream);
   }
 
   /** Writes a trust store holding only the stubs' CA where javax.net.ssl.trustStore says. */
   private static void writeTrustStore(X509Certificate ca) throws Exception {
     String path = System.getProperty("javax.net.ssl.trustStore");
-    if (path == null || path.isBlank()) {
-      Path tmp = Files.createTempFile("thetv-stubs-truststore", ".p12");
-      tmp.toFile().deleteOnExit();
-      path = tmp.toString();
-      System.setProperty("javax.net.ssl.trustStore", path);
-      if (System.getProperty("javax.net.ssl.trustStorePassword") == null) {
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-      }
-      if (System.getProperty("javax.net.ssl.trustStoreType") == null) {
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-      }
-    }
     char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
     KeyStore store = KeyStore.getInstance(System.getProperty("javax.net.ssl.trustStoreType", "PKCS12"));
     store.load(null, password);
@@ -170,26 +148,5 @@ public final class Stubs {
       e.printStackTrace();
       return Http.text(500, "Stub failure: " + e + "\n");
     }
-  }
-
-  /**
-   * MockWebServer's threads are not daemons, so they alone would keep the JVM from ending. This
-   * daemon shuts the servers down once no other non-daemon thread is left (as when a plain main
-   * returns); test runners that call System.exit never get that far.
-   */
-  private static void closeWhenAloneInJvm(MockWebServer... servers) {
-    Thread closer = new Thread(() -> {
-      try {
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.isAlive() && !t.isDaemon()
-            && !t.getName().startsWith("MockWebServer") && !t.getName().equals("DestroyJavaVM"))) {
-          Thread.sleep(1000);
-        }
-        for (MockWebServer s : servers) s.shutdown();
-      } catch (Exception ignored) {
-        // The JVM is ending anyway.
-      }
-    }, "stubs-closer");
-    closer.setDaemon(true);
-    closer.start();
   }
 }
