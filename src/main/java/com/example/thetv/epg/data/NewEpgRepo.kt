@@ -36,7 +36,7 @@ object NewEpgRepo {
         // If the short EPG also fails or has no listings, an empty list is cached.
         val list = (dt ?: runCatching { api.shortEpg(u, p, streamId = streamId, limit = limit).epg_listings ?: emptyList() }
             .getOrDefault(emptyList()))
-            .mapNotNull { it.toUiSafe(sdf, ::decodeB64OrSelf) }
+            .mapNotNull { synchronized(sdf) { it.toUiSafe(sdf, ::decodeB64OrSelf) } }
 
         cache.put(streamId, list)
         list

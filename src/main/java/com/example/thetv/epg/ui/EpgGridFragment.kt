@@ -215,6 +215,9 @@ class EpgGridFragment : Fragment() {
                 Log.d(TAG, "Repo loaded categories=${cats.size}, channels=${channelsCache.size}")
                 toast("Repo: cats=${cats.size} • channels=${channelsCache.size}")
 
+                // Read before submit(), whose "All" pick through onPick clears the stored category
+                val lastCat = LivePlaybackState.lastCategoryId
+                val lastChannelId = LivePlaybackState.lastChannelId
                 catAdapter.submit(cats)
                 if (cats.isEmpty() && channelsCache.isEmpty()) {
                     toast("Repo returned empty. Xtream probe above tells why.")
@@ -222,9 +225,6 @@ class EpgGridFragment : Fragment() {
                     openDrawer()
                     return@launch
                 }
-
-                val lastCat = LivePlaybackState.lastCategoryId
-                val lastChannelId = LivePlaybackState.lastChannelId
 
                 if (!lastCat.isNullOrEmpty()) onCategorySelected(lastCat) else onCategorySelected(null)
                 if (rowAdapter.currentList.isEmpty() && channelsCache.isNotEmpty() && cats.isNotEmpty()) {
