@@ -1,6 +1,8 @@
 // Stand-in for libVLC's MediaPlayer class. It renders nothing: the real library is native Android
 // code that cannot run on the JVM. play() fetches the media's URL with HttpURLConnection to learn
-// whether the stream is reachable (and its length from X-Content-Duration), then keeps a clock.
+// whether the stream is reachable, its length from X-Content-Duration and the names of its audio
+// and subtitle tracks from X-Audio-Tracks and X-Subtitle-Tracks (comma-separated), then keeps a
+// clock. Picking a track only records the choice.
 package org.videolan.libvlc;
 
 import android.os.Handler;
@@ -14,6 +16,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MediaPlayer {
 
@@ -60,6 +64,9 @@ public class MediaPlayer {
 
   private enum State { IDLE, OPENING, PLAYING, PAUSED, STOPPED, ERROR, RELEASED }
 
+  /** What a successful fetch learnt about the stream. */
+  private record Fetched(long lengthMs, TrackDescription[] audio, TrackDescription[] spu) {}
+
   private static final int CONNECT_TIMEOUT_MS = 10_000;
   private static final int READ_TIMEOUT_MS = 10_000;
 
@@ -74,6 +81,10 @@ public class MediaPlayer {
   private long lengthMs;       // 0 = unknown
   private long positionMs;     // position when the clock was last started or stopped
   private long clockStartedAt; // SystemClock.elapsedRealtime() when playback (re)started
+  private TrackDescription[] audioTracks; // null = the stream named none
+  private TrackDescription[] spuTracks;   // null = the stream named none
+  private int audioTrack = -1;            // the picked ids; -1 = none / subtitles off
+  private int spuTrack = -1;
 
   public MediaPlayer(LibVLC libVLC) {
     if (libVLC == null) throw new IllegalArgumentException("libVLC is null");
@@ -101,6 +112,10 @@ public class MediaPlayer {
     stopInternal(false);
     this.media = media;
     lengthMs = 0;
+    audioTracks = null;
+    spuTracks = null;
+    audioTrack = -1;
+    spuTrack = -1;
     positionMs = 0;
     state = State.IDLE;
   }
@@ -126,13 +141,13 @@ public class MediaPlayer {
     final int generation = ++fetchGeneration;
     final String url = media.uri().toString();
     Thread fetch = new Thread(() -> {
-      long length;
+      Fetched fetched;
       try {
-        length = fetch(url);
+        fetched = fetch(url);
       } catch (IOException | RuntimeException e) {
-        length = -1;
+        fetched = null;
       }
-      final long result = length;
+      final Fetched result = fetched;
       main.post(() -> onFetched(generation, result));
     }, "libvlc-standin-fetch");
     fetch.setDaemon(true);
@@ -182,24 +197,36 @@ public class MediaPlayer {
     clockStartedAt = SystemClock.elapsedRealtime();
   }
 
-  /** Nothing is decoded, so there are no audio tracks. */
+  /** The audio tracks the stream named (ids from 1), or null when it named none. */
   public TrackDescription[] getAudioTracks() {
-    return null;
+    return audioTracks;
   }
 
-  /** Nothing is decoded, so there are no subtitle tracks. */
+  /** The subtitle tracks the stream named (ids from 1), or null when it named none. */
   public TrackDescription[] getSpuTracks() {
-    return null;
+    return spuTracks;
   }
 
-  /** There are no audio tracks to select. */
+  /** Selects a listed audio track; false for any other id. */
   public boolean setAudioTrack(int index) {
-    return false;
+    if (!listed(audioTracks, index)) return false;
+    audioTrack = index;
+    return true;
   }
 
-  /** Only -1 (subtitles off) can be honoured, since there are no subtitle tracks. */
+  /** Selects a listed subtitle track, or -1 for subtitles off; false for any other id. */
   public boolean setSpuTrack(int index) {
-    return index == -1;
+    if (index != -1 && !listed(spuTracks, index)) return false;
+    spuTrack = index;
+    return true;
+  }
+
+  private static boolean listed(TrackDescription[] tracks, int id) {
+    if (tracks == null) return false;
+    for (TrackDescription t : tracks) {
+      if (t.id == id) return true;
+    }
+    return false;
   }
 
   private long currentPosition() {
@@ -218,15 +245,17 @@ public class MediaPlayer {
     }
   }
 
-  /** Runs on the main thread once the fetch started by play() finishes; length < 0 = failure. */
-  private void onFetched(int generation, long length) {
+  /** Runs on the main thread once the fetch started by play() finishes; null = failure. */
+  private void onFetched(int generation, Fetched fetched) {
     if (generation != fetchGeneration || state != State.OPENING) return;
-    if (length < 0) {
+    if (fetched == null) {
       state = State.ERROR;
       deliver(new Event(Event.EncounteredError));
       return;
     }
-    lengthMs = length;
+    lengthMs = fetched.lengthMs();
+    audioTracks = fetched.audio();
+    spuTracks = fetched.spu();
     positionMs = 0;
     clockStartedAt = SystemClock.elapsedRealtime();
     state = State.PLAYING;
@@ -237,10 +266,10 @@ public class MediaPlayer {
 
   /**
    * GETs the URL, reads and discards a few bytes, and returns the length in ms taken from
-   * X-Content-Duration (seconds), or 0 when the header is absent or unreadable. Throws on a
-   * non-2xx answer or any I/O failure.
+   * X-Content-Duration (seconds), or 0 when the header is absent or unreadable, with the tracks
+   * named in X-Audio-Tracks and X-Subtitle-Tracks. Throws on a non-2xx answer or any I/O failure.
    */
-  private static long fetch(String url) throws IOException {
+  private static Fetched fetch(String url) throws IOException {
     URLConnection c = new URL(url).openConnection();
     if (!(c instanceof HttpURLConnection)) {
       throw new IOException("Not an HTTP(S) URL: " + url);
@@ -257,7 +286,9 @@ public class MediaPlayer {
       try (InputStream in = conn.getInputStream()) {
         in.read(new byte[16]);
       }
-      return parseDurationMs(conn.getHeaderField("X-Content-Duration"));
+      return new Fetched(parseDurationMs(conn.getHeaderField("X-Content-Duration")),
+          parseTracks(conn.getHeaderField("X-Audio-Tracks")),
+          parseTracks(conn.getHeaderField("X-Subtitle-Tracks")));
     } finally {
       conn.disconnect();
     }
@@ -272,6 +303,16 @@ public class MediaPlayer {
     } catch (NumberFormatException e) {
       return 0;
     }
+  }
+
+  /** Comma-separated names as tracks with ids from 1 in the order sent; null when none. */
+  private static TrackDescription[] parseTracks(String header) {
+    if (header == null) return null;
+    List<TrackDescription> tracks = new ArrayList<>();
+    for (String name : header.split(",")) {
+      if (!name.trim().isEmpty()) tracks.add(new TrackDescription(tracks.size() + 1, name.trim()));
+    }
+    return tracks.isEmpty() ? null : tracks.toArray(new TrackDescription[0]);
   }
 
   private void post(Event event) {

@@ -257,6 +257,29 @@ class StreamsTest {
         val noUrl = Robolectric.buildActivity(VlcPlayerActivity::class.java, Intent(ctx, VlcPlayerActivity::class.java)).setup().get()
         assertTrue(noUrl.isFinishing)
         assertEquals("Missing stream URL", ShadowToast.getTextOfLatestToast())
+
+        // Iron Meadow's stream names its tracks: Audio lists them, Subtitles (here through Tracks) "Off" first.
+        val tracked = Robolectric.buildActivity(VlcPlayerActivity::class.java, Intent(ctx, VlcPlayerActivity::class.java)
+            .putExtra("url", "https://torrentio.strem.fun/resolve/premiumize/pmdemo0000000001/tt9700104/1080p/Iron.Meadow.2025.1080p.WEB-DL.x265.mkv"))
+            .setup().get()
+        TestApp.waitFor("tracked stream playing") { tracked.findViewById<TextView>(R.id.osd_duration).text.toString() == "2:11:00" }
+        fun picker(id: Int): Pair<AlertDialog, List<String>> {
+            tracked.findViewById<View>(id).performClick()
+            val d = ShadowAlertDialog.getLatestAlertDialog()
+            return d to shadowOf(d).items.map { it.toString() }
+        }
+        val (audio, audioNames) = picker(R.id.btn_audio)
+        assertEquals(listOf("English", "Deutsch"), audioNames)
+        shadowOf(audio).clickOnItem(1)
+        looper.idle()
+        assertFalse(audio.isShowing)
+        val (tracks, _) = picker(R.id.btn_tracks)
+        shadowOf(tracks).clickOnItem(1)
+        val subs = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(listOf("Off", "English"), shadowOf(subs).items.map { it.toString() })
+        shadowOf(subs).clickOnItem(1)
+        looper.idle()
+        assertFalse(subs.isShowing)
     }
 
     // ---- Rules ----

@@ -123,9 +123,11 @@ final class Http {
 
   /**
    * The first bytes of a media file of this container (enough for a player to sniff it), with
-   * an X-Content-Duration header in seconds.
+   * an X-Content-Duration header in seconds, and the names of its audio and subtitle tracks
+   * (comma-separated) in X-Audio-Tracks and X-Subtitle-Tracks when the title lists any.
    */
-  static MockResponse media(Req req, String ext, long durationSeconds) {
+  static MockResponse media(Req req, String ext, long durationSeconds, List<String> audio,
+      List<String> subtitles) {
     String e = ext.toLowerCase(Locale.ROOT);
     byte[] body;
     String type;
@@ -156,8 +158,13 @@ final class Http {
         }
       }
     }
-    return bytes(req, type, body).setHeader("X-Content-Duration", durationSeconds)
+    MockResponse r = bytes(req, type, body).setHeader("X-Content-Duration", durationSeconds)
         .setHeader("Accept-Ranges", "none");
+    if (audio != null && !audio.isEmpty()) r.setHeader("X-Audio-Tracks", String.join(",", audio));
+    if (subtitles != null && !subtitles.isEmpty()) {
+      r.setHeader("X-Subtitle-Tracks", String.join(",", subtitles));
+    }
+    return r;
   }
 
   private static byte[] ascii(String s) {

@@ -34,12 +34,13 @@ final class StubData {
 
   record Movie(int id, String title, String releaseDate, String imdbId, String overview,
       String posterPath, String backdropPath, List<Integer> genreIds, double voteAverage,
-      int runtime, String certification, List<Logo> logos, List<String> torrents) {}
+      int runtime, String certification, List<Logo> logos, List<String> audio,
+      List<String> subtitles, List<String> torrents) {}
 
   record Show(int id, String name, String firstAirDate, String imdbId, String overview,
       String posterPath, String backdropPath, List<Integer> genreIds, double voteAverage,
       int episodeRunTime, String contentRating, List<Logo> logos, List<Season> seasons,
-      List<String> torrents) {
+      List<String> audio, List<String> subtitles, List<String> torrents) {
     Season season(int n) {
       return seasons.stream().filter(s -> s.seasonNumber() == n).findFirst().orElse(null);
     }

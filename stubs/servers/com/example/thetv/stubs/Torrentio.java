@@ -5,7 +5,8 @@
 // stubs/data/stubs.json, or {"streams":[]} when the key is no customer's Premiumize key or the
 // title or episode is unknown), and the links those streams carry,
 //   /resolve/premiumize/{key}/{imdb}[:{season}:{episode}]/{quality}/{file}
-// which answer the first bytes of a video with X-Content-Duration (the runtime in seconds).
+// which answer the first bytes of a video with X-Content-Duration (the runtime in seconds) and
+// the title's track names, if it lists any, in X-Audio-Tracks and X-Subtitle-Tracks.
 package com.example.thetv.stubs;
 
 import static com.example.thetv.stubs.Http.obj;
@@ -28,8 +29,9 @@ final class Torrentio extends Dispatcher {
     this.data = data;
   }
 
-  /** What a stream id ("tt…" or "tt…:season:episode") names: file stem, torrents, runtime. */
-  private record Title(String stem, List<String> torrents, int seconds) {}
+  /** What a stream id ("tt…" or "tt…:season:episode") names: file stem, torrents, runtime, tracks. */
+  private record Title(String stem, List<String> torrents, int seconds, List<String> audio,
+      List<String> subtitles) {}
 
   @Override
   public MockResponse dispatch(RecordedRequest request) {
@@ -47,7 +49,7 @@ final class Torrentio extends Dispatcher {
       String id = r.seg(3), quality = r.seg(4);
       Title t = title(id.contains(":") ? "series" : "movie", id);
       if (t != null && t.torrents().contains(quality) && r.seg(5).equals(fileName(t, quality))) {
-        return Http.media(r, "mkv", t.seconds());
+        return Http.media(r, "mkv", t.seconds(), t.audio(), t.subtitles());
       }
     }
     return Http.notFound();
@@ -67,7 +69,7 @@ final class Torrentio extends Dispatcher {
       for (StubData.Movie m : data.root.tmdb().movies()) {
         if (m.imdbId().equals(id)) {
           String stem = dotted(m.title()) + "." + m.releaseDate().substring(0, 4);
-          return new Title(stem, m.torrents(), m.runtime() * 60);
+          return new Title(stem, m.torrents(), m.runtime() * 60, m.audio(), m.subtitles());
         }
       }
     }
@@ -77,7 +79,7 @@ final class Torrentio extends Dispatcher {
         if (s.imdbId().equals(p[0]) && season != null && episode != null
             && s.episodeName(season, episode) != null) {
           return new Title(dotted(s.name()) + String.format(".S%02dE%02d", season, episode),
-              s.torrents(), s.episodeRunTime() * 60);
+              s.torrents(), s.episodeRunTime() * 60, s.audio(), s.subtitles());
         }
       }
     }

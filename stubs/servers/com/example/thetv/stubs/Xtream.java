@@ -8,7 +8,9 @@
 //     {"user_info":{"auth":0}} as Xtream sends.
 //   /live/{user}/{pass}/{stream_id}[.ts], /movie/{user}/{pass}/{stream_id}.{ext},
 //   /series/{user}/{pass}/{episode_id}.{ext}: the first bytes of a video with X-Content-Duration
-//     in seconds (0 for live); 404 for wrong credentials, unknown ids or another extension.
+//     in seconds (0 for live) and, for titles linked to a TMDb one that lists tracks, their names
+//     in X-Audio-Tracks and X-Subtitle-Tracks; 404 for wrong credentials, unknown ids or another
+//     extension.
 //   /images/live/{stream_id}.png: channel logos.
 // Users and content come from the "xtream" part of stubs/data/stubs.json; covers and ratings
 // of titles linked to TMDb ("tmdb") come from its "tmdb" part.
@@ -251,13 +253,14 @@ final class Xtream extends Dispatcher {
     if (id == null) return Http.notFound();
     switch (r.seg(0)) {
       case "live":
-        if (data.channel(id) != null && (ext.isEmpty() || ext.equals("ts"))) return Http.media(r, "ts", 0);
+        if (data.channel(id) != null && (ext.isEmpty() || ext.equals("ts"))) return Http.media(r, "ts", 0, null, null);
         break;
       case "movie": {
         StubData.Vod v = data.vod(id);
         if (v != null && ext.equalsIgnoreCase(v.containerExtension())) {
           Movie m = v.tmdb() == null ? null : data.movie(v.tmdb());
-          return Http.media(r, ext, m == null ? 5400 : m.runtime() * 60L);
+          return m == null ? Http.media(r, ext, 5400, null, null)
+              : Http.media(r, ext, m.runtime() * 60L, m.audio(), m.subtitles());
         }
         break;
       }
@@ -267,7 +270,9 @@ final class Xtream extends Dispatcher {
             for (int ep : e.getValue()) {
               if (StubData.episodeId(s.seriesId(), Integer.parseInt(e.getKey()), ep) == id
                   && ext.equalsIgnoreCase(s.containerExtension())) {
-                return Http.media(r, ext, episodeSeconds(s));
+                Show t = s.tmdb() == null ? null : data.show(s.tmdb());
+                return Http.media(r, ext, episodeSeconds(s), t == null ? null : t.audio(),
+                    t == null ? null : t.subtitles());
               }
             }
           }
