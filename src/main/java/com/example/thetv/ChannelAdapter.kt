@@ -76,9 +76,10 @@ class ChannelAdapter(
             animation.fillAfter = true
 
             // Al recibir el foco el canal se selecciona automáticamente
-            if (hasFocus) {
+            if (hasFocus && holder.adapterPosition != selectedPosition) {
                 // Focus alone runs the click handler, so stepping through the list with a remote
-                // selects each channel and calls onChannelClick.
+                // selects each channel and calls onChannelClick. A row that is already selected is
+                // not clicked again: its redraw after the click may hand focus to a new view.
                 holder.itemView.performClick()
             }
         }

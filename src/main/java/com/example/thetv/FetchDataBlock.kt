@@ -3,6 +3,7 @@ package com.example.thetv
 import android.util.Log
 import android.widget.Toast
 import com.example.thetv.model.TmdbResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,7 @@ suspend fun MainActivity.fetchData(
             smallCardAdapter2.updateData(contentItems)
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("MainActivity", "Error fetching data", e)
         Toast.makeText(this, "Failed to load data", Toast.LENGTH_SHORT).show()
     }

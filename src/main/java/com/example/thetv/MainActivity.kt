@@ -76,6 +76,7 @@ class MainActivity : AppCompatActivity() {
     // Download
     private var downloadJob: kotlinx.coroutines.Job? = null
     private var pendingInstallApk: File? = null
+    private var pendingInstallApp: AppItem? = null
 
     internal val apiKey = "" // Replace with your TMDb API key
 
@@ -451,6 +452,7 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             try {
                 val response = RetrofitInstance.api.getTrending(apiKey)
+                if (activeMenuItem?.id != binding.menuHome.id) return@launch
                 val trendingResults = response.results
 
                 val movies = trendingResults.filter { it.mediaType == "movie" }
@@ -734,6 +736,7 @@ class MainActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
             Toast.makeText(this, getString(R.string.enable_install_permission), Toast.LENGTH_LONG).show()
             val settingsIntent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:$packageName"))
+            pendingInstallApp = appItem
             requestInstallPermissionLauncher.launch(settingsIntent)
             return
         }
@@ -776,7 +779,9 @@ class MainActivity : AppCompatActivity() {
     private val requestInstallPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             if (packageManager.canRequestPackageInstalls()) {
-                pendingInstallApk?.let { installApk(it) }
+                val app = pendingInstallApp
+                pendingInstallApp = null
+                if (app != null) downloadAndInstallApp(app) else pendingInstallApk?.let { installApk(it) }
             } else {
                 Toast.makeText(this, getString(R.string.enable_install_permission), Toast.LENGTH_SHORT).show()
             }

@@ -6,9 +6,10 @@ import com.example.thetv.network.RetrofitInstance
 import com.example.thetv.network.XtreamSearchResult
 import com.example.thetv.network.ensurePremiumizeApiKey
 import com.example.thetv.network.searchTorrentioMovie
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun MainActivity.pmMovieStreams(item: ContentItem, credsLocal: MainActivity.XtreamCredsLocal): List<XtreamSearchResult> {
-    // Any failure is logged and turned into an empty list.
+    // Any failure but cancellation is logged and turned into an empty list.
     return try {
         val details = RetrofitInstance.api.getMovieDetails(item.tmdbId, apiKey, "external_ids")
         val imdbId = details.externalIds?.imdb_id
@@ -23,6 +24,7 @@ internal suspend fun MainActivity.pmMovieStreams(item: ContentItem, credsLocal: 
         if (pmKey.isNullOrBlank()) return emptyList()
         searchTorrentioMovie(pmKey, imdbId)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("PM_DEBUG", "Premiumize movie search failed", e)
         emptyList()
     }

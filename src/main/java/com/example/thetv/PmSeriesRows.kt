@@ -6,6 +6,7 @@ import com.example.thetv.network.RetrofitInstance
 import com.example.thetv.network.ensurePremiumizeApiKey
 import com.example.thetv.network.searchTorrentioSeries
 import com.example.thetv.ui.StreamResultsDialog
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun MainActivity.pmSeriesRows(
     item: ContentItem,
@@ -14,7 +15,7 @@ internal suspend fun MainActivity.pmSeriesRows(
     credsLocal: MainActivity.XtreamCredsLocal?
 ): List<StreamResultsDialog.Row> {
     // Any failure in lookup, key fetch or search is logged and turned into an empty list, so
-    // callers never see an exception.
+    // callers never see an exception other than their own cancellation.
     return try {
         val details = RetrofitInstance.api.getTvDetails(item.tmdbId, apiKey, "external_ids")
         val imdbId = details.externalIds?.imdb_id
@@ -47,6 +48,7 @@ internal suspend fun MainActivity.pmSeriesRows(
             )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         Log.e("PM_DEBUG", "Premiumize series search failed", e)
         emptyList()
     }

@@ -1,5 +1,6 @@
 package com.example.thetv
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.provider.Settings
@@ -11,17 +12,26 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.media3.ui.PlayerView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.example.thetv.epg.core.Prefs
 import com.example.thetv.epg.data.EpgRepo
 import com.example.thetv.epg.data.NewEpgRepo
 import com.example.thetv.epg.ui.EpgChannelRowAdapter
 import com.example.thetv.epg.ui.EpgGridFragment
+import com.example.thetv.epg.ui.EpgSyncBus
 import com.example.thetv.epg.ui.LivePlaybackState
 import com.example.thetv.epg.ui.login.CustomerLoginDialog
+import com.example.thetv.model.Channel
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -35,6 +45,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -145,6 +156,7 @@ class LiveTvTest {
                 synchronized(asked) { asked += "$action/$id" }
                 val body = when {
                     action == "get_simple_data_table" && id == "901" -> return MockResponse().setResponseCode(500)
+                    id == "903" && asked.count { it.endsWith("/903") } <= 2 -> return MockResponse().setResponseCode(500)
                     action == "get_short_epg" -> JSONObject().put("epg_listings", JSONArray().put(item("10:00", "11:00", b64("Short Show"), b64("From the short EPG"))))
                     else -> JSONArray(listOf(
                         item("10:00", "10:30", b64("Simple Show"), b64("Decoded")),
@@ -164,10 +176,13 @@ class LiveTvTest {
             val (shortOnes, simpleOnes) = runBlocking {
                 NewEpgRepo.load(base, "u", "p", 901) to NewEpgRepo.load(base, "u", "p", 902)
             }
+            // Both EPGs fail once: nothing is kept, so the next load gets the programmes
+            assertEquals(listOf(0, 4), runBlocking { listOf(NewEpgRepo.load(base, "u", "p", 903), NewEpgRepo.load(base, "u", "p", 903)) }.map { it.size })
             assertEquals(listOf("Short Show" to "From the short EPG"), shortOnes.map { it.title to it.description })
             assertEquals(listOf("Simple Show" to "Decoded", "Quiz Night" to "", "Program" to "", "Program" to ""),
                 simpleOnes.map { it.title to it.description })
-            assertEquals(listOf("get_simple_data_table/901", "get_short_epg/901", "get_simple_data_table/902"), asked)
+            assertEquals(listOf("get_simple_data_table/901", "get_short_epg/901", "get_simple_data_table/902",
+                "get_simple_data_table/903", "get_short_epg/903", "get_simple_data_table/903"), asked)
         } finally {
             server.shutdown()
         }
@@ -197,5 +212,53 @@ class LiveTvTest {
         TestApp.waitFor("channels") { frag.channels().size == 6 }
         assertTrue(ShadowToast.showedToast("Fixed host: $host"))
         assertEquals(host, Prefs.getXtream(a)!!.host)
+    }
+
+    @Test
+    fun providerProbeLeavesTheMainThreadFree() {
+        val release = CountDownLatch(1)
+        var mainThreadWasHeld = false
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                // The test lets the first answer go once the guide has opened
+                if (!release.await(5, TimeUnit.SECONDS)) mainThreadWasHeld = true
+                return MockResponse().setHeader("Content-Type", "application/json").setBody("[]")
+            }
+        }
+        server.start()
+        try {
+            val a = TestApp.start().get()
+            Prefs.saveXtream(a, server.url("/").toString().trimEnd('/'), "demo", "demo123", "demo")
+            a.openLive()
+            release.countDown()
+            TestApp.waitFor("probe") { ShadowToast.showedToast("Xtream OK: cats=0 • channels=0") }
+            assertFalse(mainThreadWasHeld)
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun focusedChannelIsClickedOnceThoughItsRedrawTakesTheFocus() {
+        val a = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val clicked = mutableListOf<String>()
+        val list = RecyclerView(a).apply {
+            layoutManager = LinearLayoutManager(a)
+            adapter = ChannelAdapter(listOf("One", "Two").map { Channel(it, "", emptyList()) }, { clicked += it.name })
+        }
+        a.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(1).requestFocus()
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+        assertEquals(listOf("Two"), clicked)
+    }
+
+    @Test
+    fun scrollBusHandsAPostToAListener() = runBlocking {
+        val bus = EpgSyncBus()
+        val heard = async(start = CoroutineStart.UNDISPATCHED) { bus.listen().first() }
+        bus.post(24, "lane")
+        assertEquals(24, withTimeout(2000) { heard.await() }.dx)
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowToast
 
 /** Movie and series streams, customer login, the Premiumize key and the player (a TV screen). */
@@ -141,6 +142,19 @@ class StreamsTest {
     fun customerLoginResolvesHostsRefusesEmptyFieldsAndSaves() {
         val a = TestApp.start().get()
         openMovies(a).getChildAt(0).performClick()
+        // Closed while the hosts load: the dialog goes quietly (a device ends the app on a crash).
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        loginDialog(a).run {
+            requireView().findViewById<TextView>(R.id.inputCustomer).text = "demo"
+            requireView().findViewById<View>(R.id.btnLoadHosts).performClick()
+            dismiss()
+        }
+        TestApp.settle(1000)
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
+        a.binding.content.recyclerFirstRow.getChildAt(0).performClick()
         val v = loginDialog(a).requireView()
         val status = v.findViewById<TextView>(R.id.textDnsStatus)
         fun loadDns(customer: String) {
@@ -153,18 +167,24 @@ class StreamsTest {
         assertEquals("No DNS for this customer", ShadowToast.getTextOfLatestToast())
         loadDns("demo")
         assertEquals("DNS: Main", status.text.toString())
+        v.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("Complete all fields", ShadowToast.getTextOfLatestToast())
+        assertNull(Prefs.getXtream(a))
+
+        v.findViewById<TextView>(R.id.inputUser).text = "family"
+        v.findViewById<TextView>(R.id.inputPass).text = "family456"
         loadDns("family")
         val choice = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals(listOf("Primary | http://xtream.stub.example:8000", "Backup | http://xtream2.stub.example:8000"),
             choice.items.map { it.toString() })
-        choice.clickOnItem(1)
-        assertEquals("DNS: Backup", status.text.toString())
-
+        // Closed without a pick: demo's host is not saved for family.
+        ShadowAlertDialog.getLatestAlertDialog().cancel()
         v.findViewById<View>(R.id.btnSave).performClick()
         assertEquals("Complete all fields", ShadowToast.getTextOfLatestToast())
         assertNull(Prefs.getXtream(a))
-        v.findViewById<TextView>(R.id.inputUser).text = "family"
-        v.findViewById<TextView>(R.id.inputPass).text = "family456"
+        loadDns("family")
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("DNS: Backup", status.text.toString())
         v.findViewById<View>(R.id.btnSave).performClick()
         assertEquals(XtreamUser("http://xtream2.stub.example:8000", "family", "family456", "family"), Prefs.getXtream(a))
         // onResult goes on with the cover: its streams from the chosen host.
@@ -210,7 +230,8 @@ class StreamsTest {
             .putExtra("title", "Quantum Diner S1E1").putExtra("plot", "Timelines collide.")
             .putExtra("logo_url", "https://image.tmdb.org/t/p/w500/l8002.png")
             .putExtra("fanart_url", "https://image.tmdb.org/t/p/w780/b8002.png")
-        val p = Robolectric.buildActivity(VlcPlayerActivity::class.java, intent).setup().get()
+        val pc = Robolectric.buildActivity(VlcPlayerActivity::class.java, intent).setup()
+        val p = pc.get()
         val looper = shadowOf(Looper.getMainLooper())
         fun text(id: Int) = p.findViewById<TextView>(id).text.toString()
         fun click(id: Int) { p.findViewById<View>(id).performClick(); looper.idleFor(Duration.ofSeconds(1)) }
@@ -240,6 +261,13 @@ class StreamsTest {
         key(KeyEvent.KEYCODE_BACK)
         assertEquals(View.GONE, p.findViewById<View>(R.id.info_panel).visibility)
         assertFalse(p.isFinishing)
+
+        // Left for the home screen, the player lets the screen sleep; back again, it keeps it on.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+        pc.pause().stop()
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
+        pc.restart().resume()
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
 
         click(R.id.btn_audio)
         assertEquals("No audio tracks", ShadowToast.getTextOfLatestToast())

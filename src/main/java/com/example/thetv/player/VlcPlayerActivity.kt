@@ -112,6 +112,11 @@ class VlcPlayerActivity : AppCompatActivity() {
     initVlcAndPlay()
   }
 
+  override fun onRestart() {
+    super.onRestart()
+    acquireWakeLock()
+  }
+
   override fun onResume() {
     super.onResume()
     ui.post(progressRunnable)
@@ -120,6 +125,11 @@ class VlcPlayerActivity : AppCompatActivity() {
   override fun onPause() {
     super.onPause()
     ui.removeCallbacks(progressRunnable)
+  }
+
+  override fun onStop() {
+    super.onStop()
+    releaseWakeLock()
   }
 
   override fun onDestroy() {
@@ -141,7 +151,7 @@ class VlcPlayerActivity : AppCompatActivity() {
       )
       // A single release frees the lock, however many times it was acquired.
       wakeLock?.setReferenceCounted(false)
-      // No timeout is given, so the lock is held until releaseWakeLock runs in onDestroy.
+      // No timeout is given, so the lock is held until releaseWakeLock runs in onStop.
       wakeLock?.acquire()
     } catch (_: Throwable) { }
   }

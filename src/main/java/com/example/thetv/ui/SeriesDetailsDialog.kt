@@ -43,8 +43,8 @@ class SeriesDetailsDialog private constructor(
 ) {
 
     /**
-     * Main dispatcher so coroutines can touch views after each withContext(IO) returns. dismiss()
-     * cancels this scope, so the instance cannot load again after it closes.
+     * Main dispatcher so coroutines can touch views after each withContext(IO) returns. Closing
+     * the dialog cancels this scope, so the instance cannot load again after it closes.
      */
     private val scope = CoroutineScope(Dispatchers.Main + Job())
 
@@ -115,6 +115,8 @@ class SeriesDetailsDialog private constructor(
             .setView(v)
 
         dialog = builder.setCancelable(true).create()
+        // Back and an outside touch close the dialog without dismiss(); the scope ends either way.
+        dialog?.setOnDismissListener { scope.cancel() }
         dialog?.window?.apply {
             // Transparent window background so only the inflated layout is drawn.
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -401,6 +403,7 @@ class SeriesDetailsDialog private constructor(
                 val season = withContext(Dispatchers.IO) {
                     RetrofitInstance.api.getTvSeason(tvId, seasonNumber, apiKey)
                 }
+                if (seasonNumber != selectedSeason) return@launch
 
                 // Negative episode numbers are clamped to 0 and then dropped along with 0 by the
                 // filter. The fallback name still uses the raw number. Stills use the w780 base.
@@ -421,6 +424,7 @@ class SeriesDetailsDialog private constructor(
                 }
 
             } catch (e: Exception) {
+                if (seasonNumber != selectedSeason) return@launch
                 // The failure row carries episode 1, so clicking it still calls
                 // onEpisodeClick(season, 1).
                 episodeAdapter.submit(

@@ -33,12 +33,13 @@ object NewEpgRepo {
         // Any simple-EPG failure, network errors included, becomes null and triggers the short-EPG
         // request.
         val dt = runCatching { api.simpleEpg(u, p, streamId = streamId, limit = limit) }.getOrNull()
-        // If the short EPG also fails or has no listings, an empty list is cached.
+        // If the short EPG also fails or has no listings, the empty list is not cached, so a later
+        // load asks again.
         val list = (dt ?: runCatching { api.shortEpg(u, p, streamId = streamId, limit = limit).epg_listings ?: emptyList() }
             .getOrDefault(emptyList()))
             .mapNotNull { synchronized(sdf) { it.toUiSafe(sdf, ::decodeB64OrSelf) } }
 
-        cache.put(streamId, list)
+        if (list.isNotEmpty()) cache.put(streamId, list)
         list
     }
 

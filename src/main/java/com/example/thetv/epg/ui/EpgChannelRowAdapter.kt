@@ -19,6 +19,7 @@ import com.example.thetv.epg.net.Channel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -102,6 +103,12 @@ class EpgChannelRowAdapter : ListAdapter<Channel, EpgChannelRowAdapter.RowVH>(Ch
                 holder.lane.adapter = ProgramStripAdapter(progs, minuteWidthPx.toInt())
             }
         }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        // The guide's view is gone: its lanes' loads stop with it
+        scope.coroutineContext.cancelChildren()
+        super.onDetachedFromRecyclerView(recyclerView)
     }
 
     override fun onViewRecycled(holder: RowVH) {

@@ -32,8 +32,10 @@ import com.google.android.material.navigation.NavigationView
 import java.net.URLEncoder
 import java.util.concurrent.CancellationException
 import kotlin.math.max
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
@@ -64,6 +66,7 @@ class EpgGridFragment : Fragment() {
 
     private var player: ExoPlayer? = null
     private var loadingJob: Job? = null
+    private var programInfoJob: Job? = null
 
     companion object {
         private const val TAG = "EpgGridFragment"
@@ -197,13 +200,14 @@ class EpgGridFragment : Fragment() {
         loadingJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 try {
-                    val (cCount, chCount) = probeXtream(fixedHost, creds.user, creds.pass)
+                    val (cCount, chCount) = withContext(Dispatchers.IO) { probeXtream(fixedHost, creds.user, creds.pass) }
                     toast("Xtream OK: cats=$cCount • channels=$chCount")
                     if (cCount == 0 && chCount == 0) {
                         toast("Xtream returned 0. Check host/user/pass.")
                         openDrawer()
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     toast("Xtream FAIL: ${e.message}")
                     Log.e(TAG, "Xtream probe failed", e)
                     openDrawer()
@@ -332,7 +336,9 @@ class EpgGridFragment : Fragment() {
         val minutes = (startPx / minuteWidthPx).toInt()
         val approxStart = windowStartUtc + minutes * 60_000L
 
-        viewLifecycleOwner.lifecycleScope.launch {
+        // A newer focus cancels the older lookup, so a late answer cannot show another program.
+        programInfoJob?.cancel()
+        programInfoJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val programs = NewEpgRepo.load(
                     normalizeHost(creds.host),
@@ -387,6 +393,12 @@ class EpgGridFragment : Fragment() {
 
     fun openDrawer() { _binding?.drawer?.openDrawer(GravityCompat.START) }
 
+    override fun onResume() {
+        super.onResume()
+        // Plays again the channel that onPause stopped
+        player?.takeIf { it.mediaItemCount > 0 }?.run { prepare(); playWhenReady = true }
+    }
+
     override fun onPause() {
         super.onPause()
         player?.playWhenReady = false
@@ -396,6 +408,7 @@ class EpgGridFragment : Fragment() {
     override fun onDestroyView() {
         loadingJob?.cancel()
         binding.recycler.viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+        binding.recycler.adapter = null
         try { player?.release() } catch (_: Exception) {}
         player = null
         _binding = null

@@ -8,9 +8,10 @@ class EpgSyncBus {
     data class ScrollEvent(val dx: Int, val sender: Any)
 
     /**
-     * No replay: a listener only sees events posted after it starts collecting.
+     * No replay: a listener only sees events posted after it starts collecting. The buffer lets
+     * the non-suspending post() hand events to listeners that are collecting.
      */
-    private val scrollBus = MutableSharedFlow<ScrollEvent>()
+    private val scrollBus = MutableSharedFlow<ScrollEvent>(extraBufferCapacity = 64)
 
     fun post(dx: Int, sender: Any) {
         /**

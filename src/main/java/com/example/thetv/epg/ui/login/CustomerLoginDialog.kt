@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.example.thetv.databinding.DialogCustomerLoginBinding
 import com.example.thetv.epg.core.Prefs
 import com.example.thetv.epg.net.Api
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class CustomerLoginDialog : DialogFragment() {
@@ -93,6 +94,7 @@ class CustomerLoginDialog : DialogFragment() {
                         return@launch
                     }
                     // 记录 customer（用户输入的）
+                    if (customer != resolvedCustomer) resolvedHost = null
                     resolvedCustomer = customer
 
                     if (res.host_urls.size == 1) {
@@ -108,10 +110,11 @@ class CustomerLoginDialog : DialogFragment() {
                             }.show()
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     toast("Load DNS failed: ${e.message}")
                     binding.textDnsStatus.text = "DNS: Load failed"
                 } finally {
-                    binding.btnLoadHosts.isEnabled = true
+                    _binding?.btnLoadHosts?.isEnabled = true
                 }
             }
         }
