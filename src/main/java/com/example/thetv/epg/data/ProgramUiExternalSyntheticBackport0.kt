@@ -1,4 +1,0 @@
-package com.example.thetv.epg.data
-
-/* synthetic */ class `ProgramUi$$ExternalSyntheticBackport0` {
-}

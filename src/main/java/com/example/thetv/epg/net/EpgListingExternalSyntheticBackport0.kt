@@ -1,4 +1,0 @@
-package com.example.thetv.epg.net
-
-/* synthetic */ class `EpgListing$$ExternalSyntheticBackport0` {
-}
