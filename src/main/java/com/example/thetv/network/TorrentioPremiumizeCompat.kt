@@ -57,20 +57,20 @@ suspend fun ensurePremiumizeApiKey(
     val sp = context.getSharedPreferences(PREF_PM, Context.MODE_PRIVATE)
 
     // 1) cached per customer
-    val cachedA = sp.getString(keyPerCustomer, null)?.trim().orEmpty()
-    if (cachedA.isNotBlank()) {
-        Log.d(TAG, "PM KEY ✅ using cached(per-customer) ns=$ns len=${cachedA.length}")
-        return@withContext cachedA
+    val cachedPerCustomer = sp.getString(keyPerCustomer, null)?.trim().orEmpty()
+    if (cachedPerCustomer.isNotBlank()) {
+        Log.d(TAG, "PM KEY ✅ using cached(per-customer) ns=$ns len=${cachedPerCustomer.length}")
+        return@withContext cachedPerCustomer
     }
 
     // 2) cached global
-    val cachedB = sp.getString(KEY_PM_API, null)?.trim().orEmpty()
-    if (cachedB.isNotBlank()) {
-        Log.d(TAG, "PM KEY ✅ using cached(global) len=${cachedB.length} ns=$ns")
+    val cachedGlobal = sp.getString(KEY_PM_API, null)?.trim().orEmpty()
+    if (cachedGlobal.isNotBlank()) {
+        Log.d(TAG, "PM KEY ✅ using cached(global) len=${cachedGlobal.length} ns=$ns")
         // Copies the global key into this customer's slot, so the next call for the same namespace
         // returns at step 1.
-        sp.edit().putString(keyPerCustomer, cachedB).apply()
-        return@withContext cachedB
+        sp.edit().putString(keyPerCustomer, cachedGlobal).apply()
+        return@withContext cachedGlobal
     }
 
     // 3) fetch from server (ONLY if customer exists)

@@ -58,14 +58,14 @@ object NewEpgRepo {
 
 /** Maps an EPG item to a [ProgramUi], or null when its times are missing, unparsable or not increasing. */
 internal fun XtEpgItem.toUiSafe(sdf: SimpleDateFormat, dec: (String?) -> String): ProgramUi? {
-    val stAt = this.start?.let { s -> runCatching { sdf.parse(s)?.time }.getOrNull() }
+    val startAt = this.start?.let { s -> runCatching { sdf.parse(s)?.time }.getOrNull() }
         ?: return null
-    val enAt = this.end?.let { s -> runCatching { sdf.parse(s)?.time }.getOrNull() }
+    val endAt = this.end?.let { s -> runCatching { sdf.parse(s)?.time }.getOrNull() }
         ?: return null
     // Zero-length or reversed intervals are dropped, e.g. start and end both 20:00:00.
-    if (enAt <= stAt) return null
+    if (endAt <= startAt) return null
     // Missing or blank titles show as "Program"; descriptions may be empty.
     val t = dec(this.title).takeUnless { it.isBlank() } ?: "Program"
     val d = dec(this.description)
-    return ProgramUi(t, stAt, enAt, d)
+    return ProgramUi(t, startAt, endAt, d)
 }
