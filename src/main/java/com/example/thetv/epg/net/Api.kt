@@ -52,8 +52,6 @@ object Api {
             .create(XtreamService::class.java)
     }
 
-    fun require(): Api = this
-
     suspend fun fetchControl(customer: String): ControlResponse =
         controlService().control(customer)
 

@@ -87,7 +87,7 @@ class CustomerLoginDialog : DialogFragment() {
             binding.textDnsStatus.text = "DNS: Loading…"
             lifecycleScope.launch {
                 try {
-                    val res = Api.require().fetchControl(customer)
+                    val res = Api.fetchControl(customer)
                     if (res.host_urls.isEmpty()) {
                         toast("No DNS for this customer")
                         binding.textDnsStatus.text = "DNS: None"
