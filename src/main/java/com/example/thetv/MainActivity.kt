@@ -1107,11 +1107,11 @@ class MainActivity : AppCompatActivity() {
 
     internal fun playStream(url: String, title: String, plot: String?, logoUrl: String?, fanartUrl: String?) {
         val intent = Intent(this, VlcPlayerActivity::class.java).apply {
-            putExtra("url", url)
-            putExtra("title", title)
-            putExtra("plot", plot)
-            putExtra("logo_url", logoUrl)
-            putExtra("fanart_url", fanartUrl)
+            putExtra(VlcPlayerActivity.EXTRA_URL, url)
+            putExtra(VlcPlayerActivity.EXTRA_TITLE, title)
+            putExtra(VlcPlayerActivity.EXTRA_PLOT, plot)
+            putExtra(VlcPlayerActivity.EXTRA_LOGO_URL, logoUrl)
+            putExtra(VlcPlayerActivity.EXTRA_FANART_URL, fanartUrl)
         }
         startActivity(intent)
     }
