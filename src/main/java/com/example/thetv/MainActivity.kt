@@ -272,7 +272,7 @@ class MainActivity : AppCompatActivity() {
 
 
     private fun openAppSettings() {
-        val intent = Intent(android.provider.Settings.ACTION_SETTINGS)
+        val intent = Intent(Settings.ACTION_SETTINGS)
         startActivity(intent)
     }
 
@@ -466,8 +466,8 @@ class MainActivity : AppCompatActivity() {
                     startHeroSlideshow()
                 }
 
-                launch { this@MainActivity.loadSmallCard1() }
-                launch { this@MainActivity.loadSmallCard2() }
+                launch { loadSmallCard1() }
+                launch { loadSmallCard2() }
 
             } catch (e: Exception) {
                 Log.e("MainActivity", "Error fetching home data", e)
@@ -495,7 +495,7 @@ class MainActivity : AppCompatActivity() {
         heroSlideshowJob?.cancel()
         binding.heroCard.heroButtonsContainer.visibility = View.GONE
 
-        binding.content.firstRowTitle.text = this.getString(R.string.big_cards_row_title)
+        binding.content.firstRowTitle.text = getString(R.string.big_cards_row_title)
         binding.content.recyclerFirstRow.adapter = bigCardAdapter
         bigCardAdapter.setNextFocusUpId(moviesRowFocusId)
         smallCardAdapter1.setNextFocusUpId(moviesRowFocusId)
@@ -517,7 +517,7 @@ class MainActivity : AppCompatActivity() {
         heroSlideshowJob?.cancel()
         binding.heroCard.heroButtonsContainer.visibility = View.GONE
 
-        binding.content.firstRowTitle.text = this.getString(R.string.big_cards_row_title)
+        binding.content.firstRowTitle.text = getString(R.string.big_cards_row_title)
         binding.content.recyclerFirstRow.adapter = bigCardAdapter
         bigCardAdapter.setNextFocusUpId(seriesRowFocusId)
         smallCardAdapter1.setNextFocusUpId(seriesRowFocusId)
@@ -677,12 +677,12 @@ class MainActivity : AppCompatActivity() {
                 ?: imagesResponse.logos.firstOrNull()?.filePath
 
             withContext(Dispatchers.Main) {
-                this@MainActivity.updateHeroLogo(logoPath, item)
+                updateHeroLogo(logoPath, item)
             }
         } catch (e: Exception) {
             Log.e("MainActivity", "Error fetching hero logo", e)
             withContext(Dispatchers.Main) {
-                this@MainActivity.updateHeroTitle(item)
+                updateHeroTitle(item)
             }
         }
     }
@@ -762,7 +762,7 @@ class MainActivity : AppCompatActivity() {
         progressDialog.show()
 
         downloadJob = lifecycleScope.launch {
-            this@MainActivity.runDownload(progressDialog, appItem, url, dialogBinding)
+            runDownload(progressDialog, appItem, url, dialogBinding)
         }
     }
 
@@ -777,7 +777,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private val requestInstallPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (packageManager.canRequestPackageInstalls()) {
                 val app = pendingInstallApp
                 pendingInstallApp = null
@@ -792,7 +792,7 @@ class MainActivity : AppCompatActivity() {
         this.pendingInstallApk = apkFile
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
-            val intent = Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:$packageName"))
+            val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES).setData(Uri.parse("package:$packageName"))
             requestInstallPermissionLauncher.launch(intent)
             return
         }
@@ -1010,7 +1010,7 @@ class MainActivity : AppCompatActivity() {
             try {
                 val xcMatches = searchXtreamVodByTitle(creds, titleClean, 12, 900, 30)
                 val pmStreams = withContext(Dispatchers.IO) {
-                    this@MainActivity.pmMovieStreams(item, creds)
+                    pmMovieStreams(item, creds)
                 }
                 loading.dismiss()
 
@@ -1036,10 +1036,9 @@ class MainActivity : AppCompatActivity() {
                     activity = this@MainActivity,
                     title = "Streams for: $titleClean",
                     xtreamItems = xcRows,
-                    premiumizeItems = pmRows
-                ) { picked ->
-                    CoverMatchPickListener(this@MainActivity, item).invoke(picked)
-                }
+                    premiumizeItems = pmRows,
+                    onPick = CoverMatchPickListener(this@MainActivity, item)
+                )
 
             } catch (e: Exception) {
                 loading.dismiss()
@@ -1083,7 +1082,7 @@ class MainActivity : AppCompatActivity() {
                 } else emptyList()
 
                 val pmRows = withContext(Dispatchers.IO) {
-                    this@MainActivity.pmSeriesRows(item, season, episode, creds)
+                    pmSeriesRows(item, season, episode, creds)
                 }
 
                 loading.dismiss()
@@ -1092,10 +1091,9 @@ class MainActivity : AppCompatActivity() {
                     activity = this@MainActivity,
                     title = item.title + "" + season + "" + episode,
                     xtreamItems = xcRows,
-                    premiumizeItems = pmRows
-                ) { picked ->
-                    PlaySeriesEpisodeCallback(this@MainActivity, item, season, episode).invoke(picked)
-                }
+                    premiumizeItems = pmRows,
+                    onPick = PlaySeriesEpisodeCallback(this@MainActivity, item, season, episode)
+                )
 
             } catch (e: Exception) {
                 loading.dismiss()

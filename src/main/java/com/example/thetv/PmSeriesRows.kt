@@ -29,7 +29,7 @@ internal suspend fun MainActivity.pmSeriesRows(
             return emptyList()
         }
 
-        val pmKey = ensurePremiumizeApiKey(this@pmSeriesRows, customer)
+        val pmKey = ensurePremiumizeApiKey(this, customer)
         Log.d("PM_DEBUG", "Customer=$customer pmKeyLen=${pmKey?.length ?: 0}")
         if (pmKey.isNullOrBlank()) return emptyList()
 

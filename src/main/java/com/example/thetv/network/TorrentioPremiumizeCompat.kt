@@ -5,7 +5,6 @@ import android.content.Context
 import android.util.Log
 import android.widget.EditText
 import kotlin.coroutines.resume
-import kotlin.io.use
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext

@@ -14,7 +14,6 @@ import java.util.Date
 import java.util.Locale
 
 import kotlin.math.ceil
-import kotlin.ranges.coerceAtLeast
 
 /**
  * One tick per 30-minute block, starting at startUtc.

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.thetv.R
 import com.example.thetv.epg.data.ProgramUi
 
-import kotlin.ranges.coerceAtLeast
-
 /**
  * The list is fixed; a row shows new programs by swapping in a whole new adapter.
  */
