@@ -8,19 +8,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The calls run one after another, and an exception from any of them skips every later section. A
- * result that isn't a TmdbResponse is skipped without error.
+ * The calls run one after another, and an exception from any of them skips every later section.
  */
 suspend fun MainActivity.fetchData(
     scope: CoroutineScope,
-    heroCall: suspend () -> Any,
-    bigCardCall: (suspend () -> Any)?,
-    smallCard1Call: suspend () -> Any,
-    smallCard2Call: suspend () -> Any
+    heroCall: suspend () -> TmdbResponse,
+    bigCardCall: (suspend () -> TmdbResponse)?,
+    smallCard1Call: suspend () -> TmdbResponse,
+    smallCard2Call: suspend () -> TmdbResponse
 ) {
     try {
         // 1. Fetch Hero
-        (heroCall() as? TmdbResponse)?.results?.firstOrNull()?.let { item ->
+        heroCall().results?.firstOrNull()?.let { item ->
             scope.launch {
                 // Runs in its own coroutine so the card fetches don't wait for it, and its errors
                 // aren't caught here.
@@ -29,18 +28,18 @@ suspend fun MainActivity.fetchData(
         }
         // 2. Fetch Big Card
         bigCardCall?.let { api ->
-            (api() as? TmdbResponse)?.results?.let { results ->
+            api().results?.let { results ->
                 val contentItems = results.toContentItemsWithLogos()
                 bigCardAdapter.updateData(contentItems)
             }
         }
         // 3. Fetch Small Card 1
-        (smallCard1Call() as? TmdbResponse)?.results?.let { results ->
+        smallCard1Call().results?.let { results ->
             val contentItems = results.toContentItems()
             smallCardAdapter1.updateData(contentItems)
         }
         // 4. Fetch Small Card 2
-        (smallCard2Call() as? TmdbResponse)?.results?.let { results ->
+        smallCard2Call().results?.let { results ->
             val contentItems = results.toContentItems()
             smallCardAdapter2.updateData(contentItems)
         }
