@@ -425,8 +425,7 @@ class VlcPlayerActivity : AppCompatActivity() {
     }
 
     val labels = tracks.map { t ->
-      val name = t.name?.takeIf { it.isNotBlank() } ?: "Audio ${t.id}"
-      name
+      t.name?.takeIf { it.isNotBlank() } ?: "Audio ${t.id}"
     }.toTypedArray()
 
     AlertDialog.Builder(this)
